@@ -1,0 +1,7 @@
+package jetbrains.ocelot.base.edt;
+
+public interface EdtManager {
+  EventDispatchThread getEdt();
+
+  void finish();
+}

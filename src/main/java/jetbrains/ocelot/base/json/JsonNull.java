@@ -1,0 +1,4 @@
+package jetbrains.ocelot.base.json;
+
+public final class JsonNull extends JsonValue {
+}

@@ -1,0 +1,4 @@
+package jetbrains.ocelot.base.json;
+
+public abstract class JsonValue {
+}

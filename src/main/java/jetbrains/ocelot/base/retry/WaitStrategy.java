@@ -1,0 +1,5 @@
+package jetbrains.ocelot.base.retry;
+
+public interface WaitStrategy {
+  long getDelayMillis(int attempt);
+}

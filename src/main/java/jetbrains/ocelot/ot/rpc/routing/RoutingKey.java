@@ -1,0 +1,5 @@
+package jetbrains.ocelot.ot.rpc.routing;
+
+public interface RoutingKey {
+  String getRoutingKey();
+}
