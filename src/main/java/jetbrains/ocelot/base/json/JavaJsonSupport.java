@@ -52,7 +52,8 @@ public final class JavaJsonSupport implements JsonSupport {
     } else if (value instanceof JsonString) {
       return new JsonPrimitive(((JsonString) value).getStringValue());
     } else if (value instanceof JsonNumber) {
-      return new JsonPrimitive(((JsonNumber) value).getDoubleValue());
+      double number = ((JsonNumber) value).getDoubleValue();
+      return new JsonPrimitive((long) number == number ? (Number) (long) number : (Number) number);
     } else if (value instanceof JsonBoolean) {
       return new JsonPrimitive(((JsonBoolean) value).getBooleanValue());
     }

@@ -1,0 +1,14 @@
+package jetbrains.ocelot.ot.model.node.event;
+
+import jetbrains.ocelot.ot.model.node.Node;
+
+public final class NodeInsertedInPropertyEvent extends NodeTextChangedEvent {
+  public NodeInsertedInPropertyEvent(Node node, String propertyId, int index, String text) {
+    super(node, propertyId, index, text);
+  }
+
+  @Override
+  public void dispatch(ModelAdapter adapter) {
+    adapter.onInsertedInProperty(this);
+  }
+}

@@ -1,0 +1,5 @@
+package jetbrains.ocelot.ot.model.protocol.service;
+
+public interface ServiceContainerChannel {
+  void send(String message);
+}
