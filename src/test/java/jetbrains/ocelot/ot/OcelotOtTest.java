@@ -48,9 +48,7 @@ class OcelotOtTest {
   private final SocketManager myManager = new SocketManager(myContainer, "ws://server/socket", new SocketFactory() {
     @Override
     public Socket create(String url, SocketHandler handler) {
-      FakeSocket socket = new FakeSocket(url, handler);
-      mySockets.add(socket);
-      return socket;
+      return new FakeSocket(url, handler);
     }
   }, myEdt, new ClientId(), new UniformDelays(10, TimeUnit.MILLISECONDS));
 
@@ -159,7 +157,7 @@ class OcelotOtTest {
     }
   }
 
-  private static final class FakeSocket implements Socket {
+  private final class FakeSocket implements Socket {
     private final String myUrl;
     private final SocketHandler myHandler;
     private final BlockingQueue<String> mySent = new LinkedBlockingQueue<>();
@@ -171,6 +169,7 @@ class OcelotOtTest {
 
     @Override
     public void connect() {
+      mySockets.add(this);
     }
 
     @Override
