@@ -114,7 +114,7 @@ final class NotebookImpl implements DataloreNotebook {
             new CodeBlock(myContent.getContext(), "", Language.PYTHON)
         );
         worksheet.name().set(name);
-        myContent.workbook().get().worksheets().add(worksheet);
+        myContent.workbook().get().worksheets().add(index, worksheet);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package jetbrains.datalore.notebook.api;
+
+public enum BlockType {
+    PYTHON, MARKDOWN, OTHER
+}

@@ -1,0 +1,5 @@
+package jetbrains.datalore.platform.services.kernelType;
+
+public enum KernelType {
+    DATALORE
+}

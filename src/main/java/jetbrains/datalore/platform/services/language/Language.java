@@ -1,0 +1,5 @@
+package jetbrains.datalore.platform.services.language;
+
+public enum Language {
+    PYTHON
+}
