@@ -1,6 +1,7 @@
 package jetbrains.ocelot.ot.model.node;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import jetbrains.ocelot.base.json.Json;
@@ -34,11 +35,11 @@ public final class Node {
     JsonObject object = (JsonObject) json;
     Node node = new Node(new NodeId(Json.string(object, "id")), Json.string(object, "concept"));
     JsonObject properties = (JsonObject) object.get("props");
-    for (String property : properties.getKeys()) {
+    JsonObject children = (JsonObject) object.get("children");
+    for (String property : properties == null ? Set.<String>of() : properties.getKeys()) {
       node.get(property).set(Json.string(properties, property));
     }
-    JsonObject children = (JsonObject) object.get("children");
-    for (String role : children.getKeys()) {
+    for (String role : children == null ? Set.<String>of() : children.getKeys()) {
       JsonArray nodes = (JsonArray) children.get(role);
       for (int i = 0; i < nodes.size(); i++) {
         node.children(role).add(read(nodes.get(i)));

@@ -35,7 +35,9 @@ final class SocketConnection {
 
         @Override
         public void onError() {
-          myListener.onError(new IllegalStateException("Socket error"), false);
+          if (getState() != State.CLOSED) {
+            myListener.onError(new IllegalStateException("Socket error"), false);
+          }
         }
 
         @Override
