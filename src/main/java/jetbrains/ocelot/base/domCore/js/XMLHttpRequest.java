@@ -1,0 +1,4 @@
+package jetbrains.ocelot.base.domCore.js;
+
+public abstract class XMLHttpRequest implements JsObject {
+}
