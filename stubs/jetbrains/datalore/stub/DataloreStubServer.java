@@ -156,9 +156,10 @@ public final class DataloreStubServer extends WebSocketServer {
         List<Node> blocks = new ArrayList<>();
         Node block = null;
         if (args.size() > 1) {
-            block = model.get(new NodeId(((JsonString) args.get(1)).getStringValue()));
+            String blockId = ((JsonString) args.get(1)).getStringValue();
+            block = model.get(new NodeId(blockId));
             if (block == null) {
-                throw new IllegalArgumentException("Unknown block " + ((JsonString) args.get(1)).getStringValue());
+                throw new IllegalArgumentException("Unknown block " + blockId);
             }
         }
         if (method.equals("runBlock")) {

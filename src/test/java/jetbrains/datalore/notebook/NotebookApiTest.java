@@ -19,7 +19,6 @@ import jetbrains.datalore.notebook.api.DataloreWorksheet;
 import jetbrains.datalore.notebook.api.NotebookContentListener;
 import jetbrains.datalore.notebook.common.blob.BlobPath;
 import jetbrains.datalore.notebook.impl.DataloreModelFactory;
-import jetbrains.datalore.platform.services.blockOutputModel.BlockOutput;
 import jetbrains.datalore.platform.services.outputModel.PythonBlockOutput;
 import jetbrains.datalore.platform.services.vfs.shared.model.api.VfsEntityId;
 import jetbrains.datalore.stub.DataloreStubServer;
@@ -166,7 +165,7 @@ class NotebookApiTest {
     @Test
     void loadsABlob() throws Exception {
         byte[] data = Await.result(connect().loadBlob(new BlobPath("hello.txt"))).getData();
-        assertEquals("Hello from a blob.\n", new String(data, StandardCharsets.UTF_8));
+        assertEquals("A sample blob of the stand-in for the Datalore server.\n", new String(data, StandardCharsets.UTF_8));
     }
 
     @Test

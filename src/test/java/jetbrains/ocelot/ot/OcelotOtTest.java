@@ -17,7 +17,6 @@ import jetbrains.ocelot.base.retry.UniformDelays;
 import jetbrains.ocelot.ot.commons.protocol.ClientId;
 import jetbrains.ocelot.ot.commons.protocol.Credentials;
 import jetbrains.ocelot.ot.model.entity.EntityId;
-import jetbrains.ocelot.ot.model.node.Node;
 import jetbrains.ocelot.ot.model.node.event.ModelAdapter;
 import jetbrains.ocelot.ot.model.node.event.NodeEvent;
 import jetbrains.ocelot.ot.model.protocol.client.Client;
