@@ -12,6 +12,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import jetbrains.datalore.notebook.common.blob.Blob;
 import jetbrains.datalore.notebook.common.blob.rpc.BlobLoaderPersisters;
@@ -35,6 +38,7 @@ import jetbrains.ocelot.ot.model.node.Model;
 import jetbrains.ocelot.ot.model.node.Node;
 import jetbrains.ocelot.ot.model.node.NodeId;
 import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketImpl;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -43,6 +47,7 @@ public final class DataloreStubServer extends WebSocketServer {
     private final Path myNotebooks;
     private final Path myBlobs;
     private final CountDownLatch myStarted = new CountDownLatch(1);
+    private final ScheduledExecutorService myWriteDemands = Executors.newSingleThreadScheduledExecutor();
     private final Map<String, Model> myModels = new HashMap<>();
     private final Map<String, Set<WebSocket>> mySubscribers = new HashMap<>();
 
@@ -66,8 +71,17 @@ public final class DataloreStubServer extends WebSocketServer {
 
     @Override
     public void onStart() {
+        myWriteDemands.scheduleWithFixedDelay(() -> getConnections().stream()
+                .filter(connection -> ((WebSocketImpl) connection).hasBufferedData())
+                .forEach(this::onWriteDemand), 10, 10, TimeUnit.MILLISECONDS);
         System.out.println("Stand-in Datalore server on ws://127.0.0.1:" + getPort() + "/");
         myStarted.countDown();
+    }
+
+    @Override
+    public void stop(int timeout, String closeMessage) throws InterruptedException {
+        myWriteDemands.shutdown();
+        super.stop(timeout, closeMessage);
     }
 
     @Override
