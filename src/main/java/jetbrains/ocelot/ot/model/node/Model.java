@@ -3,6 +3,7 @@ package jetbrains.ocelot.ot.model.node;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import jetbrains.ocelot.base.json.Json;
 import jetbrains.ocelot.base.json.JsonArray;
@@ -85,9 +86,9 @@ public final class Model {
     myNodes.remove(node.getId(), node);
   }
 
-  void changed(NodeEvent event, JsonObject op) {
+  void changed(NodeEvent event, Supplier<JsonObject> op) {
     if (!myApplying) {
-      myChanges.add(op);
+      myChanges.add(op.get());
       myOnLocalChange.run();
     }
     myAdapters.fire(event::dispatch);

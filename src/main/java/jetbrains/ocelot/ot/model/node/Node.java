@@ -3,6 +3,7 @@ package jetbrains.ocelot.ot.model.node;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.function.Supplier;
 
 import jetbrains.ocelot.base.json.Json;
 import jetbrains.ocelot.base.json.JsonArray;
@@ -103,7 +104,7 @@ public final class Node {
       public void onItemAdded(CollectionItemEvent<? extends Node> event) {
         Node child = event.getNewItem();
         child.attach(Node.this, role, myModel);
-        changed(new NodeChildAddedEvent(Node.this, event.getIndex(), child), Json.object("type", "add",
+        changed(new NodeChildAddedEvent(Node.this, event.getIndex(), child), () -> Json.object("type", "add",
             "parent", myId.getId(), "role", role, "index", event.getIndex(), "node", child.toJson()));
       }
 
@@ -116,7 +117,7 @@ public final class Node {
       @Override
       public void onItemRemoved(CollectionItemEvent<? extends Node> event) {
         event.getOldItem().attach(null, null, null);
-        changed(new NodeEvent(Node.this), Json.object("type", "remove",
+        changed(new NodeEvent(Node.this), () -> Json.object("type", "remove",
             "parent", myId.getId(), "role", role, "index", event.getIndex()));
       }
     });
@@ -136,7 +137,7 @@ public final class Node {
     myChildren.values().forEach(nodes -> nodes.forEach(child -> child.attach(this, child.myRole, model)));
   }
 
-  void changed(NodeEvent event, JsonObject op) {
+  void changed(NodeEvent event, Supplier<JsonObject> op) {
     if (myModel != null) {
       myModel.changed(event, op);
     }

@@ -59,7 +59,7 @@ final class NodeProperty implements TextProperty {
     PropertyChangeEvent<String> change = new PropertyChangeEvent<>(myValue, value);
     myValue = value;
     myHandlers.fire(handler -> handler.accept(change));
-    myNode.changed(event, op);
+    myNode.changed(event, () -> op);
   }
 
   @Override
