@@ -22,6 +22,8 @@ import jetbrains.datalore.notebook.impl.DataloreModelFactory;
 import jetbrains.datalore.platform.services.outputModel.PythonBlockOutput;
 import jetbrains.datalore.platform.services.vfs.shared.model.api.VfsEntityId;
 import jetbrains.datalore.stub.DataloreStubServer;
+import jetbrains.ocelot.base.registration.CompositeRegistration;
+import jetbrains.ocelot.base.registration.Registration;
 import jetbrains.ocelot.ot.model.entity.EntityId;
 import jetbrains.ocelot.ot.model.node.NodeId;
 import org.junit.jupiter.api.AfterEach;
@@ -139,14 +141,23 @@ class NotebookApiTest {
         DataloreOutputs outputs = Await.result(model.loadOutput(SAMPLE));
         List<String> statuses = new CopyOnWriteArrayList<>();
         List<String> texts = new CopyOnWriteArrayList<>();
-        onEdt(model, () -> {
-            outputs.addBlockStatusListener(output -> statuses.add(((PythonBlockOutput) output).getComputationStatusProp().get()));
-            return outputs.addBlockOutputListener(output -> texts.add(((PythonBlockOutput) output).getOutputText().get()));
-        });
+        Registration registration = onEdt(model, () -> new CompositeRegistration()
+            .add(outputs.addBlockStatusListener(output -> statuses.add(((PythonBlockOutput) output).getComputationStatusProp().get())))
+            .add(outputs.addBlockOutputListener(output -> texts.add(((PythonBlockOutput) output).getOutputText().get()))));
         Await.result(model.runCell(SAMPLE_FILE, new NodeId("square")));
         assertEquals("49\n", onEdt(model, () -> outputs.getPythonOutput(new NodeId("square")).getOutputText().get()));
         assertEquals(List.of("running", "done"), statuses);
         assertTrue(texts.contains("49\n"), texts.toString());
+
+        List<String> heard = List.copyOf(texts);
+        onEdt(model, () -> {
+            registration.remove();
+            return null;
+        });
+        Await.result(model.runCell(SAMPLE_FILE, new NodeId("square")));
+        assertEquals("49\n", onEdt(model, () -> outputs.getPythonOutput(new NodeId("square")).getOutputText().get()));
+        assertEquals(List.of("running", "done"), statuses);
+        assertEquals(heard, texts);
     }
 
     @Test

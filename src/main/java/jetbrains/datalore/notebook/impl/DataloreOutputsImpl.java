@@ -57,7 +57,7 @@ final class DataloreOutputsImpl implements DataloreOutputs {
                 output -> listenerProvider.apply(blockOutput))
         );
 
-        return blockListOutput.getOutputs().addListener(new CollectionAdapter<BlockOutput>() {
+        return new CompositeRegistration().add(blockListOutput.getOutputs().addListener(new CollectionAdapter<BlockOutput>() {
             @Override
             public void onItemAdded(CollectionItemEvent<? extends BlockOutput> event) {
                 BlockOutput blockOutput = event.getNewItem();
@@ -70,6 +70,11 @@ final class DataloreOutputsImpl implements DataloreOutputs {
             @Override
             public void onItemRemoved(CollectionItemEvent<? extends BlockOutput> event) {
                 myBlockRegistrations.remove(event.getOldItem().getId()).remove();
+            }
+        })).add(new Registration() {
+            @Override
+            protected void doRemove() {
+                myBlockRegistrations.values().forEach(Registration::remove);
             }
         });
     }

@@ -40,7 +40,7 @@ public final class DateTimeFormat {
     }
 
     public static Date adjustTimeZone(Date date) {
-        return new Date(date.getTime() - JsObjects.createDate().getTimezoneOffset() * 60 * 1000);
+        return new Date(date.getTime() - JsObjects.createDate(date.getTime()).getTimezoneOffset() * 60 * 1000);
     }
 
     private DateTimeFormat() {

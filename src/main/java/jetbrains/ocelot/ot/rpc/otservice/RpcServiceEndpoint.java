@@ -9,7 +9,6 @@ import jetbrains.ocelot.base.async.SimpleAsync;
 import jetbrains.ocelot.base.json.Json;
 import jetbrains.ocelot.base.json.JsonArray;
 import jetbrains.ocelot.base.json.JsonObject;
-import jetbrains.ocelot.base.json.JsonString;
 import jetbrains.ocelot.ot.commons.protocol.Credentials;
 import jetbrains.ocelot.ot.model.protocol.service.ServiceEndpoint;
 import jetbrains.ocelot.ot.rpc.client.ClientRpcPersistentContext;
@@ -38,7 +37,7 @@ public final class RpcServiceEndpoint extends ServiceEndpoint {
   <T> Async<T> call(String serviceInterface, String method, Class<T> resultType, Object[] args) {
     JsonArray arguments = new JsonArray();
     for (Object arg : args) {
-      arguments.add(new JsonString(serialize(arg)));
+      arguments.add(Json.value(serialize(arg)));
     }
     int id = myLastCallId.incrementAndGet();
     SimpleAsync<String> answer = new SimpleAsync<>();
@@ -53,7 +52,7 @@ public final class RpcServiceEndpoint extends ServiceEndpoint {
 
   @SuppressWarnings("unchecked")
   private <T> String serialize(T arg) {
-    return myContext.getPersister((Class<T>) arg.getClass()).serialize(arg);
+    return arg == null ? null : myContext.getPersister((Class<T>) arg.getClass()).serialize(arg);
   }
 
   @Override
