@@ -104,7 +104,7 @@ class NotebookApiTest {
         List<String> events = new CopyOnWriteArrayList<>();
         onEdt(model, () -> notebook.addNotebookContentListener(new NotebookContentListener() {
             @Override
-            public void onUpdated(DataloreNotebook block) {
+            public void onUpdated(DataloreNotebook notebook) {
                 events.add("updated");
             }
 
@@ -119,8 +119,8 @@ class NotebookApiTest {
             }
 
             @Override
-            public void onBlockAdded(NodeId worksheetId, int i, String id, BlockType type) {
-                events.add("added " + worksheetId.getId() + " " + i + " " + type);
+            public void onBlockAdded(NodeId worksheetId, int index, String text, BlockType type) {
+                events.add("added " + worksheetId.getId() + " " + index + " " + type);
             }
         }));
         model.executeInputCommand(() -> notebook.getWorksheetById(new NodeId("notes")).addBlock(1, BlockType.PYTHON));
