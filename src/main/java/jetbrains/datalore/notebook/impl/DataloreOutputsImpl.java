@@ -48,33 +48,33 @@ final class DataloreOutputsImpl implements DataloreOutputs {
     }
 
     private Registration addBlockListener(Function<BlockOutput, Registration> listenerProvider) {
-        Map<NodeId, Registration> myBlockRegistrations = new HashMap<>();
+        Map<NodeId, Registration> blockRegistrations = new HashMap<>();
 
         BlockListOutput blockListOutput = myOutput.getBlockListOutput();
         blockListOutput.getOutputs().forEach(blockOutput ->
-            myBlockRegistrations.computeIfAbsent(
+            blockRegistrations.computeIfAbsent(
                 blockOutput.getId(),
-                output -> listenerProvider.apply(blockOutput))
+                id -> listenerProvider.apply(blockOutput))
         );
 
         return new CompositeRegistration().add(blockListOutput.getOutputs().addListener(new CollectionAdapter<BlockOutput>() {
             @Override
             public void onItemAdded(CollectionItemEvent<? extends BlockOutput> event) {
                 BlockOutput blockOutput = event.getNewItem();
-                myBlockRegistrations.computeIfAbsent(
+                blockRegistrations.computeIfAbsent(
                     blockOutput.getId(),
-                    output -> listenerProvider.apply(blockOutput)
+                    id -> listenerProvider.apply(blockOutput)
                 );
             }
 
             @Override
             public void onItemRemoved(CollectionItemEvent<? extends BlockOutput> event) {
-                myBlockRegistrations.remove(event.getOldItem().getId()).remove();
+                blockRegistrations.remove(event.getOldItem().getId()).remove();
             }
         })).add(new Registration() {
             @Override
             protected void doRemove() {
-                myBlockRegistrations.values().forEach(Registration::remove);
+                blockRegistrations.values().forEach(Registration::remove);
             }
         });
     }
