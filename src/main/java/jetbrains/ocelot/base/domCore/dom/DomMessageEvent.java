@@ -8,7 +8,7 @@ public abstract class DomMessageEvent extends DomBaseEvent {
     return JsObjects.isString(this, "data");
   }
 
-  public final jetbrains.ocelot.base.domCore.js.JsObject getDataObject() {
+  public final JsObject getDataObject() {
     return JsObjects.getAsObject(this, "data");
   }
 
