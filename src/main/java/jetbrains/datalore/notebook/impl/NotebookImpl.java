@@ -43,7 +43,7 @@ final class NotebookImpl implements DataloreNotebook {
         Workbook workbook = myContent.workbook().get();
         if (workbook == null) return Registration.EMPTY;
 
-        return workbook.getModel().addListener((new ModelAdapter() {
+        return workbook.getModel().addListener(new ModelAdapter() {
             @Override
             public void onChildAdded(NodeChildAddedEvent e) {
                 Node worksheet = e.getNode();
@@ -96,7 +96,7 @@ final class NotebookImpl implements DataloreNotebook {
             protected void onNodeFeatureChanged(NodeEvent e) {
                 notebookContentListener.onUpdated(NotebookImpl.this);
             }
-        }));
+        });
     }
 
     @Override
